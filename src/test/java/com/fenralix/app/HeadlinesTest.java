@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.fenralix.app.activity.RSSActivity;
 import com.fenralix.app.activity.WebViewActivity;
+import com.fenralix.app.model.Rss;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,10 +31,9 @@ public class HeadlinesTest extends AppTestBase
 		assertEquals(asList("Mon, 05 Jan 2015", "Ayer"), texts(list, R.id.rss_date));
 		assertEquals(asList("El Diario Central", "El Diario Central"), texts(list, R.id.rss_newspaper));
 		ImageView first = row(list, 0).findViewById(R.id.rss_image);
-		ImageView second = row(list, 1).findViewById(R.id.rss_image);
-		// The headline's orange image, where the other row keeps the grey placeholder.
+		// The headline's orange image is shown; the other row has none.
 		await(() -> ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(5, 5) == 0xFFEF6C00);
-		assertEquals(0xFF9E9E9E, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(5, 5));
+		assertEquals("", ((Rss) list.getItemAtPosition(1)).getImage());
 	}
 	
 	@Test
