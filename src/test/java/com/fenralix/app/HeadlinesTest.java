@@ -27,20 +27,21 @@ public class HeadlinesTest extends AppTestBase
 		ListView list = headlines(openHeadlines("El Diario Central"));
 		// The channel's title is no headline; the 1-pixel image is dropped and a date that can't
 		// be read is kept as it is.
-		assertEquals(asList("El Congreso aprueba los presupuestos", "La selección gana en Sevilla"), texts(list, R.id.rss_headline));
-		assertEquals(asList("Mon, 05 Jan 2015", "Ayer"), texts(list, R.id.rss_date));
+		assertEquals(asList("La selección gana en Sevilla", "El Congreso aprueba los presupuestos"), texts(list, R.id.rss_headline));
+		assertEquals(asList("Ayer", "Mon, 05 Jan 2015"), texts(list, R.id.rss_date));
 		assertEquals(asList("El Diario Central", "El Diario Central"), texts(list, R.id.rss_newspaper));
-		ImageView first = row(list, 0).findViewById(R.id.rss_image);
-		// The headline's orange image is shown; the other row has none.
-		await(() -> ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(5, 5) == 0xFFEF6C00);
-		assertEquals("", ((Rss) list.getItemAtPosition(1)).getImage());
+		ImageView second = row(list, 1).findViewById(R.id.rss_image);
+		// The orange image stays beside its own headline; the first row has none.
+		assertEquals("", ((Rss) list.getItemAtPosition(0)).getImage());
+		await(() -> ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(5, 5) == 0xFFEF6C00);
 	}
 	
 	@Test
 	public void tappedHeadlineOpensItsArticle() throws Exception
 	{
 		RSSActivity headlines = openHeadlines("Última Hora");
-		headlines(headlines).performItemClick(null, 0, 0);
+		// The first headline has no link; the second still opens its own article.
+		headlines(headlines).performItemClick(null, 1, 1);
 		assertPage(headlines, "Última Hora", FILES + "web/temporal.html");
 	}
 	

@@ -78,6 +78,7 @@ public class RSSTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params) 
 	{
+		InputStream stream = null;
 		try
 		{
 			URL url = new URL(feedsUrl);
@@ -88,11 +89,12 @@ public class RSSTask extends AsyncTask
 			
             XmlPullParser xpp = factory.newPullParser();
             
+            stream = getInputStream(url);
             // Feeds whose URL contains "espn" are read as ISO-8859-1, all others as UTF-8.
             if(feedsUrl.contains("espn"))
-            	xpp.setInput(getInputStream(url), ISO_8859_1_ENCODING);            
+            	xpp.setInput(stream, ISO_8859_1_ENCODING);            
             else
-            	xpp.setInput(getInputStream(url), UTF8_ENCODING);
+            	xpp.setInput(stream, UTF8_ENCODING);
             
             // Title, link, description and date are kept only inside an item, so channel-level
             // tags are skipped.
@@ -127,7 +129,7 @@ public class RSSTask extends AsyncTask
 		        			if(desc.contains("src"))
 		        			{
 		        				// Only descriptions whose image has a height above 1 add to
-		        				// images, so images can fall out of step with headlines.
+		        				// images; the item's end fills the gap.
 		        				processImage(desc);
 		        			}
 		        		}
@@ -164,6 +166,14 @@ public class RSSTask extends AsyncTask
 		        else if(eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("item")) 
 		        {
 		        	insideItem = false;
+		        	// An item without an image, link or date gets an empty one, so the lists
+		        	// stay in step with headlines.
+		        	while(images.size() < headlines.size())
+		        		images.add("");
+		        	while(links.size() < headlines.size())
+		        		links.add("");
+		        	while(dates.size() < headlines.size())
+		        		dates.add("");
 		        }
 		        
 		        eventType = xpp.next(); //move to next element
@@ -185,6 +195,17 @@ public class RSSTask extends AsyncTask
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				if(stream != null)
+					stream.close();
+			}
+			catch(IOException e)
+			{
+			}
+		}
 		return null;
 	}
 	
@@ -199,16 +220,17 @@ public class RSSTask extends AsyncTask
 			for(int i=0; i < headlines.size(); i++)
 			{
 				String img = "";
-				// Images and dates may be shorter than headlines; missing entries become empty
-				// strings.
+				// Images, links and dates may be shorter than headlines when parsing stopped
+				// inside an item; missing entries become empty strings.
 				if(i < images.size())
 					img = (String)images.get(i);
 				String pubDate = "";
 				if(i < dates.size())
 					pubDate = (String)dates.get(i);
-				// Assumes links has at least as many entries as headlines, else an
-				// IndexOutOfBoundsException is thrown.
-				Rss rss = new Rss(newsPaperName, (String)headlines.get(i), img, (String)links.get(i), pubDate);
+				String url = "";
+				if(i < links.size())
+					url = (String)links.get(i);
+				Rss rss = new Rss(newsPaperName, (String)headlines.get(i), img, url, pubDate);
 				rssList.add(rss);
 			}
 			
@@ -225,6 +247,8 @@ public class RSSTask extends AsyncTask
 			intent.putExtra(Constants.NEWSPAPER_NAME, newsPaperName);
 			intent.putExtra(Constants.FEED_URL, newsPaperSite);
 			context.startActivity(intent);
+			if (progressDialog.isShowing()) 
+        		progressDialog.dismiss();
 			// This activity is closed so going back does not return to the empty list.
 			context.finish();
 		}
@@ -241,6 +265,7 @@ public class RSSTask extends AsyncTask
         }  
         catch (IOException e) 
         {
+        	e.printStackTrace();
         }
         return stream;
     }
