@@ -152,6 +152,6 @@ public class DatabaseUtil
 	{
 		// Any single row serves as the reference for the last update date; which row is returned
 		// is not specified.
-		return (Feed) new Select().from(Feed.class).limit(1).executeSingle();
+		return new Select().from(Feed.class).limit(1).executeSingle();
 	}
 }

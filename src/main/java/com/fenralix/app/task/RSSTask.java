@@ -146,7 +146,7 @@ public class RSSTask extends AsyncTask
 		        				pubDate = pubDate.substring(0, 16);
 		        				
 		        				DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH);
-		        				Date date = (Date)formatter.parse(pubDate.trim()); 
+		        				Date date = formatter.parse(pubDate.trim()); 
 		        				
 		        				// Formats with the device locale, so day and month names follow
 		        				// the device language.
