@@ -8,9 +8,9 @@ import java.util.Comparator;
 public class FeedComparator implements Comparator<Feed>
 {
 	@Override
-	public int compare(Feed rss1, Feed rss2)
+	public int compare(Feed feed1, Feed feed2)
 	{
 		// Throws NullPointerException when either newspaper name is null.
-		return rss1.getNewspaper_name().compareTo(rss2.getNewspaper_name());
+		return feed1.getNewspaper_name().compareTo(feed2.getNewspaper_name());
 	}
 }
