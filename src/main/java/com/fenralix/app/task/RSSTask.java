@@ -163,7 +163,7 @@ public class RSSTask extends AsyncTask
 		        		}
 		        	}
 		        } 
-		        else if(eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("item")) 
+		        else if(eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase(item)) 
 		        {
 		        	insideItem = false;
 		        	// An item without an image, link or date gets an empty one, so the lists
